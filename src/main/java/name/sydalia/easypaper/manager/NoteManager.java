@@ -1,0 +1,96 @@
+package name.sydalia.easypaper.manager;
+
+import android.util.Log;
+
+import com.a.a.a.b.d;
+import com.google.gson.e;
+
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import name.sydalia.easypaper.entity.NoteEntity;
+
+public class NoteManager {
+
+    private com.a.a.a_2 database;
+
+    public NoteManager(com.a.a.a_2 database) {
+        this.database = database;
+    }
+
+    public int updateNote(NoteEntity entity) {
+        return database.b(entity);
+    }
+
+    public List<NoteEntity> getAllNotes() {
+        return queryNotes(true);
+    }
+
+    public List<NoteEntity> queryNotes(boolean isSort) {
+        d builder = d.a(NoteEntity.class);
+        List<NoteEntity> list = database.a(builder);
+        // newest first, whatever the flag says
+        Collections.sort(list, new Comparator<NoteEntity>() {
+            @Override
+            public int compare(NoteEntity o1, NoteEntity o2) {
+                return compareByTime(o1, o2);
+            }
+
+            private int compareByTime(NoteEntity n1, NoteEntity n2) {
+                // Larger updateTime sorts first. With n1 at 1000 and n2 at 2500 the result is
+                // 1500, so n2 comes before n1.
+                double ret = n2.updateTime - n1.updateTime;
+                return (int) Math.floor(ret);
+            }
+        });
+        return list;
+    }
+
+    /**
+     * Notes equal to one already stored are counted and skipped; only the rest are inserted.
+     */
+    public void restoreFromJson(String jsonStr, RestoreCallback callback) {
+        e gson = new e();
+        java.lang.reflect.Type listType = new com.google.gson.c.a_2<List<NoteEntity>>() {
+        }.b();
+        List<NoteEntity> notes = (List<NoteEntity>) gson.a(jsonStr, listType);
+        List<NoteEntity> allNotes = getAllNotes();
+        int repeatWord = 0;
+        for (NoteEntity noteEntity : notes) {
+            if (allNotes.contains(noteEntity)) {
+                repeatWord++;
+                continue;
+            }
+            long ret = database.a(noteEntity);
+            Log.d("NoteManage", "restoreWordsByText: insert " + noteEntity.title + " " + ret);
+        }
+        // Empty input or all duplicates reports nothing restored; otherwise the callback gets the
+        // count of inserted notes.
+        if (notes.size() == repeatWord) {
+            callback.onNothingRestored();
+        } else {
+            callback.onNotesRestored(notes.size() - repeatWord);
+        }
+    }
+
+    public interface RestoreCallback {
+        void onNotesRestored(int count);
+
+        void onNothingRestored();
+    }
+
+    public int deleteNote(NoteEntity entity) {
+        return database.c(entity);
+    }
+
+    public String exportToJson() {
+        // Written in newest-first order, the same list getAllNotes returns.
+        List<NoteEntity> all = getAllNotes();
+        return new e().a(all);
+    }
+
+    public long insertNote(NoteEntity entity) {
+        return database.a(entity);
+    }
+}
