@@ -1,0 +1,6 @@
+package name.sydalia.easypaper.ui;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class BaseActivity extends AppCompatActivity {
+}
