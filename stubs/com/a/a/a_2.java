@@ -52,14 +52,16 @@ public class a_2 {
     /** Updates the row with the entity's id; returns the rows changed. */
     public int b(Object entity) {
         ContentValues values = values(entity);
-        log("update " + values + " where id = " + id(entity)[0]);
-        return db.update(table(entity.getClass()), values, "id = ?", id(entity));
+        String[] id = id(entity);
+        log("update " + values + " where id = " + id[0]);
+        return db.update(table(entity.getClass()), values, "id = ?", id);
     }
 
     /** Deletes the row with the entity's id; returns the rows changed. */
     public int c(Object entity) {
-        log("delete where id = " + id(entity)[0]);
-        return db.delete(table(entity.getClass()), "id = ?", id(entity));
+        String[] id = id(entity);
+        log("delete where id = " + id[0]);
+        return db.delete(table(entity.getClass()), "id = ?", id);
     }
 
     /** Every stored row of the query's class, each as a new object. */
