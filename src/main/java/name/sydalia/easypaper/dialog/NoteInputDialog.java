@@ -70,7 +70,7 @@ public class NoteInputDialog {
             public void onClick(View v) {
                 String title = titleInput.getText().toString();
                 if (TextUtils.isEmpty(title)) {
-                    Toast.makeText(context, R.string.error_empty_title, Toast.LENGTH_SHORT).show();
+                    toast(context.getString(R.string.error_empty_title));
                     return;
                 }
                 saveNote(note, title, contentInput.getText().toString());
