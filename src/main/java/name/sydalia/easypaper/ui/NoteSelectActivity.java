@@ -50,6 +50,7 @@ public class NoteSelectActivity extends BaseActivity implements Subscriber {
         int[] attrs = new int[]{android.R.attr.selectableItemBackground};
         TypedArray typedArray = getTheme().obtainStyledAttributes(attrs);
         Drawable backgroundDrawable = typedArray.getDrawable(0);
+        typedArray.recycle();
         textView.setBackgroundDrawable(backgroundDrawable);
         return textView;
     }
