@@ -1,8 +1,8 @@
 package com.google.gson;
 
-import com.google.gson.b.a.i;
 import com.google.gson.b.a.m;
 import com.google.gson.c.a_2;
+import com.google.gson.internal.bind.ReflectiveTypeAdapterFactory;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
@@ -17,10 +17,10 @@ import java.util.List;
 
 /**
  * Stand-in for a JSON library's obfuscated core: the facade. Strings, numbers,
- * booleans and Lists have adapters of their own; every other object type goes through i.
+ * booleans and Lists have adapters of their own; every other object type goes through ReflectiveTypeAdapterFactory.
  */
 public final class e {
-    private final u reflective = new i(new com.google.gson.b.c(), new d(), new com.google.gson.b.d(),
+    private final u reflective = new ReflectiveTypeAdapterFactory(new com.google.gson.b.c(), new d(), new com.google.gson.b.d(),
             new com.google.gson.b.a.d());
 
     public <T> t<T> a(a_2<T> type) {

@@ -1,5 +1,7 @@
-package com.google.gson.b.a;
+package com.google.gson.internal.bind;
 
+import com.google.gson.b.a.d;
+import com.google.gson.b.a.m;
 import com.google.gson.r;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
@@ -20,13 +22,13 @@ import java.util.Map;
  * Builds bindings for every field of a non-interface class and its superclasses, and hands them,
  * with a constructor from a, to a_2.
  */
-public final class i implements u {
+public final class ReflectiveTypeAdapterFactory implements u {
    private final com.google.gson.b.c a;
    private final com.google.gson.d b_3;
    private final com.google.gson.b.d c;
    private final d d;
 
-   public i(com.google.gson.b.c constructorConstructor, com.google.gson.d fieldNamingPolicy,
+   public ReflectiveTypeAdapterFactory(com.google.gson.b.c constructorConstructor, com.google.gson.d fieldNamingPolicy,
             com.google.gson.b.d excluder, d annotationFactory) {
       this.a = constructorConstructor;
       this.b_3 = fieldNamingPolicy;
