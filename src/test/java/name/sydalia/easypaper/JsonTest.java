@@ -1,8 +1,8 @@
 package name.sydalia.easypaper;
 
-import com.google.gson.a.c;
-import com.google.gson.e;
-import com.google.gson.r;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.annotations.SerializedName;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -55,14 +55,14 @@ public class JsonTest extends AppTest {
     }
 
     static class Named {
-        @c(a = "name", b = {"alias"})
+        @SerializedName(value = "name", alternate = {"alias"})
         String title;
         long count = 7;
     }
 
     static class Clash {
         String name;
-        @c(a = "name")
+        @SerializedName("name")
         String other;
     }
 
@@ -70,14 +70,14 @@ public class JsonTest extends AppTest {
     public void reflectiveAdapterRules() {
         Named named = new Named();
         named.title = "x";
-        assertEquals("{\"name\":\"x\",\"count\":7}", new e().a(named));
+        assertEquals("{\"name\":\"x\",\"count\":7}", new Gson().toJson(named));
 
-        Named read = (Named) new e().a("{\"alias\":\"y\",\"count\":null,\"extra\":{\"z\":[1]}}", Named.class);
+        Named read = new Gson().fromJson("{\"alias\":\"y\",\"count\":null,\"extra\":{\"z\":[1]}}", Named.class);
         assertEquals("y", read.title);
         assertEquals(7, read.count);
 
-        assertThrows(IllegalArgumentException.class, () -> new e().a("{}", Clash.class));
-        assertThrows(r.class, () -> new e().a("{\"name\":", Named.class));
-        assertThrows(r.class, () -> new e().a("[1]", Named.class));
+        assertThrows(IllegalArgumentException.class, () -> new Gson().fromJson("{}", Clash.class));
+        assertThrows(JsonSyntaxException.class, () -> new Gson().fromJson("{\"name\":", Named.class));
+        assertThrows(JsonSyntaxException.class, () -> new Gson().fromJson("[1]", Named.class));
     }
 }

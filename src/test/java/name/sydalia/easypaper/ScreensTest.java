@@ -212,6 +212,9 @@ public class ScreensTest extends AppTest {
         assertTrue(mainText(0).startsWith("new|"));
         assertEquals(2, rows(select).getChildCount());
 
+        importJson("");
+        assertEquals("数据格式错误", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
         importJson("[{");
         assertEquals("数据格式错误", ShadowToast.getTextOfLatestToast());
         assertEquals(2, manager.getAllNotes().size());

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.google.gson.r;
+import com.google.gson.JsonParseException;
 
 import name.sydalia.easypaper.ClipNoteApp;
 import name.sydalia.easypaper.DialogUtils;
@@ -141,8 +141,9 @@ public class NoteInputDialog {
                     toast(context.getString(R.string.import_nothing));
                 }
             });
-        } catch (r e) {
-            // Empty, malformed or wrongly shaped JSON: nothing is stored.
+        } catch (JsonParseException | NullPointerException e) {
+            // Malformed or wrongly shaped JSON throws; empty input or a JSON null reads as no list
+            // at all. Either way nothing is stored.
             toast(context.getString(R.string.import_error));
         }
     }

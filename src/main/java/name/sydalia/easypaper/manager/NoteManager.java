@@ -3,7 +3,8 @@ package name.sydalia.easypaper.manager;
 import android.util.Log;
 
 import com.a.a.a.b.d;
-import com.google.gson.e;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -51,10 +52,10 @@ public class NoteManager {
      * Notes equal to one already stored are counted and skipped; only the rest are inserted.
      */
     public void restoreFromJson(String jsonStr, RestoreCallback callback) {
-        e gson = new e();
-        java.lang.reflect.Type listType = new com.google.gson.c.a_2<List<NoteEntity>>() {
-        }.b();
-        List<NoteEntity> notes = (List<NoteEntity>) gson.a(jsonStr, listType);
+        Gson gson = new Gson();
+        java.lang.reflect.Type listType = new TypeToken<List<NoteEntity>>() {
+        }.getType();
+        List<NoteEntity> notes = gson.fromJson(jsonStr, listType);
         List<NoteEntity> allNotes = getAllNotes();
         int repeatWord = 0;
         for (NoteEntity noteEntity : notes) {
@@ -87,7 +88,7 @@ public class NoteManager {
     public String exportToJson() {
         // Written in newest-first order, the same list getAllNotes returns.
         List<NoteEntity> all = getAllNotes();
-        return new e().a(all);
+        return new Gson().toJson(all);
     }
 
     public long insertNote(NoteEntity entity) {

@@ -1,13 +1,21 @@
 package com.google.gson.internal.bind;
 
-import com.google.gson.b.a.d;
-import com.google.gson.b.a.m;
-import com.google.gson.r;
+import com.google.gson.FieldNamingStrategy;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.internal.$Gson$Types;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.Excluder;
+import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.internal.Primitives;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import com.google.gson.t;
-import com.google.gson.u;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -20,54 +28,55 @@ import java.util.Map;
 
 /**
  * Builds bindings for every field of a non-interface class and its superclasses, and hands them,
- * with a constructor from a, to a_2.
+ * with a constructor from constructorConstructor, to Adapter.
  */
-public final class ReflectiveTypeAdapterFactory implements u {
-   private final com.google.gson.b.c a;
-   private final com.google.gson.d b_3;
-   private final com.google.gson.b.d c;
-   private final d d;
+public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
+   private final ConstructorConstructor constructorConstructor;
+   private final FieldNamingStrategy fieldNamingPolicy;
+   private final Excluder excluder;
+   private final JsonAdapterAnnotationTypeAdapterFactory jsonAdapterFactory;
 
-   public ReflectiveTypeAdapterFactory(com.google.gson.b.c constructorConstructor, com.google.gson.d fieldNamingPolicy,
-            com.google.gson.b.d excluder, d annotationFactory) {
-      this.a = constructorConstructor;
-      this.b_3 = fieldNamingPolicy;
-      this.c = excluder;
-      this.d = annotationFactory;
+   public ReflectiveTypeAdapterFactory(ConstructorConstructor constructorConstructor, FieldNamingStrategy fieldNamingPolicy,
+            Excluder excluder, JsonAdapterAnnotationTypeAdapterFactory jsonAdapterFactory) {
+      this.constructorConstructor = constructorConstructor;
+      this.fieldNamingPolicy = fieldNamingPolicy;
+      this.excluder = excluder;
+      this.jsonAdapterFactory = jsonAdapterFactory;
    }
 
    /**
-    * Binding for one field under one JSON name. An adapter from an a.b annotation is used as it
-    * is; otherwise one comes from gson.a(fieldType).
+    * Binding for one field under one JSON name. An adapter from a JsonAdapter annotation is used
+    * as it is; otherwise one comes from gson.getAdapter(fieldType).
     */
-   private b a(final com.google.gson.e gson, final Field field, final String name, final com.google.gson.c.a_2<?> fieldType, final boolean serialize, final boolean deserialize) {
-      final boolean isPrimitive = com.google.gson.b.i.a(fieldType.a());
-      com.google.gson.a.b annotation = field.getAnnotation(com.google.gson.a.b.class);
-      t mapped = null;
+   private BoundField createBoundField(final Gson gson, final Field field, final String name, final TypeToken<?> fieldType, final boolean serialize, final boolean deserialize) {
+      final boolean isPrimitive = Primitives.isPrimitive(fieldType.getRawType());
+      JsonAdapter annotation = field.getAnnotation(JsonAdapter.class);
+      TypeAdapter mapped = null;
       if (annotation != null) {
-         mapped = this.d.a(this.a, gson, fieldType, annotation);
+         mapped = this.jsonAdapterFactory.getTypeAdapter(this.constructorConstructor, gson, fieldType, annotation);
       }
 
       final boolean hasAdapter = mapped != null;
       if (mapped == null) {
-         mapped = gson.a(fieldType);
+         mapped = gson.getAdapter(fieldType);
       }
 
-      final t adapter = mapped;
+      final TypeAdapter adapter = mapped;
 
-      return new b(name, serialize, deserialize) {
+      return new BoundField(name, serialize, deserialize) {
 
          @Override
-         void a(JsonWriter writer, Object value) throws IOException, IllegalAccessException {
+         void write(JsonWriter writer, Object value) throws IOException, IllegalAccessException {
             Object fieldValue = field.get(value);
-            // Only an adapter not taken from the annotation is wrapped in m for writes.
-            t typeAdapter = hasAdapter ? adapter : new m(gson, adapter, fieldType.b());
-            typeAdapter.a(writer, fieldValue);
+            // Only an adapter not taken from the annotation is wrapped in
+            // TypeAdapterRuntimeTypeWrapper for writes.
+            TypeAdapter typeAdapter = hasAdapter ? adapter : new TypeAdapterRuntimeTypeWrapper(gson, adapter, fieldType.getType());
+            typeAdapter.write(writer, fieldValue);
          }
 
          @Override
-         void a(JsonReader reader, Object value) throws IOException, IllegalAccessException {
-            Object fieldValue = adapter.b(reader);
+         void read(JsonReader reader, Object value) throws IOException, IllegalAccessException {
+            Object fieldValue = adapter.read(reader);
             // A null read is not stored into a primitive field, which keeps its current value;
             // Field.set would throw for null there.
             if (fieldValue != null || !isPrimitive) {
@@ -77,26 +86,26 @@ public final class ReflectiveTypeAdapterFactory implements u {
          }
 
          @Override
-         public boolean a(Object value) throws IllegalAccessException {
+         public boolean writeField(Object value) throws IllegalAccessException {
             // a field holding the object itself is not written
-            return this.i && field.get(value) != value;
+            return this.serialized && field.get(value) != value;
          }
       };
    }
 
    /**
     * The first entry is the name used for writing; alternates follow and are only read. Without
-    * the a.c annotation, the naming policy b_3 gives the only name.
+    * the SerializedName annotation, the naming policy gives the only name.
     */
-   private List<String> a(Field f) {
-      com.google.gson.a.c annotation = f.getAnnotation(com.google.gson.a.c.class);
+   private List<String> getFieldNames(Field f) {
+      SerializedName annotation = f.getAnnotation(SerializedName.class);
       List<String> list;
       if (annotation == null) {
-         String translatedName = this.b_3.translateName(f);
+         String translatedName = this.fieldNamingPolicy.translateName(f);
          list = Collections.singletonList(translatedName);
       } else {
-         String serializedName = annotation.a();
-         String[] alternates = annotation.b();
+         String serializedName = annotation.value();
+         String[] alternates = annotation.alternate();
          if (alternates.length == 0) {
             list = Collections.singletonList(serializedName);
          } else {
@@ -116,24 +125,24 @@ public final class ReflectiveTypeAdapterFactory implements u {
     * Keyed by JSON name in insertion order: the class's own fields first, then each superclass's,
     * up to but not including Object. Interfaces get no fields.
     */
-   private Map<String, b> a(com.google.gson.e context, com.google.gson.c.a_2<?> type, Class<?> raw) {
-      Map<String, b> result = new LinkedHashMap<>();
+   private Map<String, BoundField> getBoundFields(Gson context, TypeToken<?> type, Class<?> raw) {
+      Map<String, BoundField> result = new LinkedHashMap<>();
       if (raw.isInterface()) {
          return result;
       } else {
-         Type declaredType = type.b();
+         Type declaredType = type.getType();
 
          while (raw != Object.class) {
             for (Field field : raw.getDeclaredFields()) {
-               boolean serialize = this.a(field, true);
-               boolean deserialize = this.a(field, false);
+               boolean serialize = this.excludeField(field, true);
+               boolean deserialize = this.excludeField(field, false);
                if (serialize || deserialize) {
-                  // Lets get and set reach private fields; a_2 relies on this when it turns
+                  // Lets get and set reach private fields; Adapter relies on this when it turns
                   // IllegalAccessException into AssertionError.
                   field.setAccessible(true);
-                  Type fieldType = com.google.gson.b.b.a(type.b(), raw, field.getGenericType());
-                  List<String> fieldNames = this.a(field);
-                  b previous = null;
+                  Type fieldType = $Gson$Types.resolve(type.getType(), raw, field.getGenericType());
+                  List<String> fieldNames = this.getFieldNames(field);
+                  BoundField previous = null;
 
                   for (int cur = 0; cur < fieldNames.size(); ++cur) {
                      String name = fieldNames.get(cur);
@@ -142,8 +151,8 @@ public final class ReflectiveTypeAdapterFactory implements u {
                         serialize = false;
                      }
 
-                     b boundField = this.a(context, field, name, com.google.gson.c.a_2.a(fieldType), serialize, deserialize);
-                     b replaced = result.put(name, boundField);
+                     BoundField boundField = this.createBoundField(context, field, name, TypeToken.get(fieldType), serialize, deserialize);
+                     BoundField replaced = result.put(name, boundField);
                      // Any name already taken, even one repeated within this field's own names,
                      // gets the class rejected below.
                      if (previous == null) {
@@ -152,14 +161,14 @@ public final class ReflectiveTypeAdapterFactory implements u {
                   }
 
                   if (previous != null) {
-                     throw new IllegalArgumentException(declaredType + " declares multiple JSON fields named " + previous.h);
+                     throw new IllegalArgumentException(declaredType + " declares multiple JSON fields named " + previous.name);
                   }
                }
             }
 
             // The superclass is resolved against the current type before its fields are read.
-            type = com.google.gson.c.a_2.a(com.google.gson.b.b.a(type.b(), raw, raw.getGenericSuperclass()));
-            raw = type.a();
+            type = TypeToken.get($Gson$Types.resolve(type.getType(), raw, raw.getGenericSuperclass()));
+            raw = type.getRawType();
          }
 
          return result;
@@ -170,62 +179,62 @@ public final class ReflectiveTypeAdapterFactory implements u {
     * A field is kept for one direction only if neither its type nor the field itself is excluded
     * for that direction.
     */
-   static boolean a(Field f, boolean serialize, com.google.gson.b.d excluder) {
-      return !excluder.a(f.getType(), serialize) && !excluder.a(f, serialize);
+   static boolean excludeField(Field f, boolean serialize, Excluder excluder) {
+      return !excluder.excludeClass(f.getType(), serialize) && !excluder.excludeField(f, serialize);
    }
 
    @Override
-   public <T> t<T> a(com.google.gson.e gson, com.google.gson.c.a_2<T> type) {
-      Class<? super T> raw = type.a();
+   public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
+      Class<? super T> raw = type.getRawType();
       // Primitive classes are not assignable to Object; returning null declines them.
       if (!Object.class.isAssignableFrom(raw)) {
          return null;
       } else {
-         com.google.gson.b.h constructor = this.a.a(type);
-         return new a_2<T>(constructor, this.a(gson, type, raw));
+         ObjectConstructor constructor = this.constructorConstructor.get(type);
+         return new Adapter<T>(constructor, this.getBoundFields(gson, type, raw));
       }
    }
 
-   public boolean a(Field f, boolean serialize) {
-      return a(f, serialize, this.c);
+   public boolean excludeField(Field f, boolean serialize) {
+      return excludeField(f, serialize, this.excluder);
    }
 
-   public static final class a_2<T> extends t<T> {
-      private final com.google.gson.b.h<T> a;
-      private final Map<String, b> b;
+   public static final class Adapter<T> extends TypeAdapter<T> {
+      private final ObjectConstructor<T> constructor;
+      private final Map<String, BoundField> boundFields;
 
-      a_2(com.google.gson.b.h<T> constructor, Map<String, b> boundFields) {
-         this.a = constructor;
-         this.b = boundFields;
+      Adapter(ObjectConstructor<T> constructor, Map<String, BoundField> boundFields) {
+         this.constructor = constructor;
+         this.boundFields = boundFields;
       }
 
       @Override
-      public T b(JsonReader in) throws IOException {
+      public T read(JsonReader in) throws IOException {
          Object instance;
          // JSON null yields null without building an instance.
          if (in.peek() == JsonToken.NULL) {
             in.nextNull();
             instance = null;
          } else {
-            instance = this.a.a();
+            instance = this.constructor.construct();
 
             try {
                in.beginObject();
 
                while (in.hasNext()) {
                   String name = in.nextName();
-                  b boundField = this.b.get(name);
+                  BoundField boundField = this.boundFields.get(name);
                   // Unknown names and fields that are not read are skipped, so extra JSON members
                   // are ignored.
-                  if (boundField == null || !boundField.j) {
+                  if (boundField == null || !boundField.deserialized) {
                      in.skipValue();
                   } else {
-                     boundField.a(in, instance);
+                     boundField.read(in, instance);
                   }
                }
             } catch (IllegalStateException e) {
-               // Malformed input reported by the reader surfaces as r.
-               throw new r(e);
+               // Malformed input reported by the reader surfaces as JsonSyntaxException.
+               throw new JsonSyntaxException(e);
             } catch (IllegalAccessException e) {
                throw new AssertionError(e);
             }
@@ -237,18 +246,18 @@ public final class ReflectiveTypeAdapterFactory implements u {
       }
 
       @Override
-      public void a(JsonWriter out, T value) throws IOException {
+      public void write(JsonWriter out, T value) throws IOException {
          if (value == null) {
             out.nullValue();
          } else {
             out.beginObject();
 
             try {
-               for (b boundField : this.b.values()) {
-                  // The name written is always h, the field's first name.
-                  if (boundField.a(value)) {
-                     out.name(boundField.h);
-                     boundField.a(out, value);
+               for (BoundField boundField : this.boundFields.values()) {
+                  // The name written is always the field's first name.
+                  if (boundField.writeField(value)) {
+                     out.name(boundField.name);
+                     boundField.write(out, value);
                   }
                }
             } catch (IllegalAccessException e) {
@@ -262,23 +271,24 @@ public final class ReflectiveTypeAdapterFactory implements u {
    }
 
    /**
-    * h is the JSON name, i whether the field is written, j whether it is read.
+    * name is the JSON name, serialized whether the field is written, deserialized whether it is
+    * read.
     */
-   abstract static class b {
-      final String h;
-      final boolean i;
-      final boolean j;
+   abstract static class BoundField {
+      final String name;
+      final boolean serialized;
+      final boolean deserialized;
 
-      protected b(String name, boolean serialized, boolean deserialized) {
-         this.h = name;
-         this.i = serialized;
-         this.j = deserialized;
+      protected BoundField(String name, boolean serialized, boolean deserialized) {
+         this.name = name;
+         this.serialized = serialized;
+         this.deserialized = deserialized;
       }
 
-      abstract boolean a(Object value) throws IllegalAccessException;
+      abstract boolean writeField(Object value) throws IllegalAccessException;
 
-      abstract void a(JsonWriter writer, Object value) throws IOException, IllegalAccessException;
+      abstract void write(JsonWriter writer, Object value) throws IOException, IllegalAccessException;
 
-      abstract void a(JsonReader reader, Object value) throws IOException, IllegalAccessException;
+      abstract void read(JsonReader reader, Object value) throws IOException, IllegalAccessException;
    }
 }
