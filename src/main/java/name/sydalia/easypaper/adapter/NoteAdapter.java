@@ -38,7 +38,7 @@ public class NoteAdapter extends RecyclerView.Adapter {
         return sdf.format(time);
     }
 
-    public NoteViewHolder inflateViewHolder(ViewGroup parent, int i) {
+    public NoteViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_paper, parent, false);
         return new NoteViewHolder(view);
     }
@@ -115,14 +115,14 @@ public class NoteAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder vh, int i) {
-        bindNote((NoteViewHolder) vh, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
+        bindNote((NoteViewHolder) vh, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // View type is ignored; every row uses item_paper.
-        return inflateViewHolder(viewGroup, i);
+        return inflateViewHolder(viewGroup, viewType);
     }
 
     public interface OnItemClickListener {

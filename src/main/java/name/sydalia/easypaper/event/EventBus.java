@@ -57,11 +57,11 @@ public class EventBus {
         }
         Iterator<Subscriber> iterator = list.iterator();
         while (iterator.hasNext()) {
-            Subscriber temp = iterator.next();
+            Subscriber registered = iterator.next();
             // Matched by identity, and only the first occurrence is removed. The break stops
             // iterating right after the list is changed.
-            if (temp == subscriber) {
-                list.remove(temp);
+            if (registered == subscriber) {
+                list.remove(registered);
                 break;
             }
         }

@@ -57,10 +57,10 @@ public class NoteManager {
         }.getType();
         List<NoteEntity> notes = gson.fromJson(jsonStr, listType);
         List<NoteEntity> allNotes = getAllNotes();
-        int repeatWord = 0;
+        int repeatCount = 0;
         for (NoteEntity noteEntity : notes) {
             if (allNotes.contains(noteEntity)) {
-                repeatWord++;
+                repeatCount++;
                 continue;
             }
             long ret = database.a(noteEntity);
@@ -68,10 +68,10 @@ public class NoteManager {
         }
         // Empty input or all duplicates reports nothing restored; otherwise the callback gets the
         // count of inserted notes.
-        if (notes.size() == repeatWord) {
+        if (notes.size() == repeatCount) {
             callback.onNothingRestored();
         } else {
-            callback.onNotesRestored(notes.size() - repeatWord);
+            callback.onNotesRestored(notes.size() - repeatCount);
         }
     }
 

@@ -80,16 +80,16 @@ public class NoteSelectActivity extends BaseActivity implements Subscriber {
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CharSequence context = getSharedText();
+                CharSequence sharedText = getSharedText();
                 // With no shared text the note is left untouched and the screen just closes.
-                if (!TextUtils.isEmpty(context)) {
+                if (!TextUtils.isEmpty(sharedText)) {
                     String oldContent = note.content;
                     // New text follows a blank line, so "a" plus "b" becomes "a\n\nb". An empty
                     // note takes the text as it is.
                     if (!TextUtils.isEmpty(oldContent)) {
-                        note.content = oldContent + "\n\n" + context;
+                        note.content = oldContent + "\n\n" + sharedText;
                     } else {
-                        note.content = context.toString();
+                        note.content = sharedText.toString();
                     }
                     note.updateTime = System.currentTimeMillis();
                     int count = noteManager.updateNote(note);
@@ -119,21 +119,21 @@ public class NoteSelectActivity extends BaseActivity implements Subscriber {
     }
 
     private CharSequence getSharedText() {
-        CharSequence context = "";
+        CharSequence sharedText = "";
         // Process-text input takes priority over a send intent. When neither applies, an empty
         // string is returned.
         if (getIntent().hasExtra(Intent.EXTRA_PROCESS_TEXT)) {
             com.b.a.b.a(this, "append_paper_process");
-            context = getIntent().getCharSequenceExtra(Intent.EXTRA_PROCESS_TEXT);
+            sharedText = getIntent().getCharSequenceExtra(Intent.EXTRA_PROCESS_TEXT);
         } else {
             String action = getIntent().getAction();
             String type = getIntent().getType();
             if (action.equals(Intent.ACTION_SEND) && type.equals("text/plain")) {
                 com.b.a.b.a(this, "append_paper_send_intent");
-                context = getIntent().getCharSequenceExtra(android.content.Intent.EXTRA_TEXT);
+                sharedText = getIntent().getCharSequenceExtra(android.content.Intent.EXTRA_TEXT);
             }
         }
-        return context;
+        return sharedText;
     }
 
     @Override
