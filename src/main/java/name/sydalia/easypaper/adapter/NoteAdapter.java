@@ -103,9 +103,9 @@ public class NoteAdapter extends RecyclerView.Adapter {
 
         public NoteViewHolder(View itemView) {
             super(itemView);
-            titleView = ((TextView) itemView.findViewById(R.id.tv_title));
-            contentView = ((TextView) itemView.findViewById(R.id.tv_content));
-            timeView = ((TextView) itemView.findViewById(R.id.tv_time));
+            titleView = itemView.findViewById(R.id.tv_title);
+            contentView = itemView.findViewById(R.id.tv_content);
+            timeView = itemView.findViewById(R.id.tv_time);
         }
     }
 

@@ -46,8 +46,8 @@ public class NoteInputDialog {
      */
     private void showNoteDialog(final NoteEntity note) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_note_input, null);
-        final EditText titleInput = (EditText) view.findViewById(R.id.et_title);
-        final EditText contentInput = (EditText) view.findViewById(R.id.et_content);
+        final EditText titleInput = view.findViewById(R.id.et_title);
+        final EditText contentInput = view.findViewById(R.id.et_content);
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setTitle(note == null ? R.string.action_add : R.string.edit_paper)
                 .setView(view)

@@ -30,7 +30,7 @@ public class MainActivity extends BaseActivity implements Subscriber {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.app_name);
         setSupportActionBar(toolbar);
         noteManager = new NoteManager(ClipNoteApp.getDatabase());
@@ -41,7 +41,7 @@ public class MainActivity extends BaseActivity implements Subscriber {
                 new NoteInputDialog(MainActivity.this).showEditDialog(entity);
             }
         });
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         adapter.setNotes(noteManager.getAllNotes());

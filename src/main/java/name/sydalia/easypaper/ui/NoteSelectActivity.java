@@ -57,7 +57,7 @@ public class NoteSelectActivity extends BaseActivity implements Subscriber {
 
     private void loadNotes() {
         List<NoteEntity> noteEntityList = noteManager.getAllNotes();
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ll_container);
+        LinearLayout linearLayout = findViewById(R.id.ll_container);
         // Cleared first so a reload on code 3 replaces the rows instead of duplicating them.
         linearLayout.removeAllViews();
         for (NoteEntity note : noteEntityList) {
@@ -107,13 +107,13 @@ public class NoteSelectActivity extends BaseActivity implements Subscriber {
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.title_select_paper);
         setSupportActionBar(toolbar);
     }
 
     private void prependNoteView(NoteEntity note) {
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ll_container);
+        LinearLayout linearLayout = findViewById(R.id.ll_container);
         addNoteView(linearLayout, note, true);
 
     }
@@ -130,7 +130,7 @@ public class NoteSelectActivity extends BaseActivity implements Subscriber {
             String type = getIntent().getType();
             if (action.equals(Intent.ACTION_SEND) && type.equals("text/plain")) {
                 com.b.a.b.a(this, "append_paper_send_intent");
-                sharedText = getIntent().getCharSequenceExtra(android.content.Intent.EXTRA_TEXT);
+                sharedText = getIntent().getCharSequenceExtra(Intent.EXTRA_TEXT);
             }
         }
         return sharedText;
@@ -182,8 +182,7 @@ public class NoteSelectActivity extends BaseActivity implements Subscriber {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_add:
-                NoteInputDialog noteInputDialog = new NoteInputDialog(this);
-                noteInputDialog.showAddDialog();
+                new NoteInputDialog(this).showAddDialog();
                 break;
             case R.id.action_about:
                 startActivity(new Intent(this, AboutActivity.class));

@@ -90,8 +90,7 @@ public class SettingsActivity extends BaseActivity {
                     }).show();
                     break;
                 case "pref_import_data":
-                    NoteInputDialog noteInputDialog = new NoteInputDialog(getActivity());
-                    noteInputDialog.showImportDialog();
+                    new NoteInputDialog(getActivity()).showImportDialog();
                     break;
             }
             // Reports the click as handled for every key.
