@@ -66,7 +66,7 @@ public class NoteManager {
             long ret = database.a(noteEntity);
             Log.d("NoteManage", "restoreWordsByText: insert " + noteEntity.title + " " + ret);
         }
-        // Empty input or all duplicates reports nothing restored; otherwise the callback gets the
+        // An empty list or all duplicates reports nothing restored; otherwise the callback gets the
         // count of inserted notes.
         if (notes.size() == repeatCount) {
             callback.onNothingRestored();
